@@ -1,0 +1,7 @@
+package dramerio.api.client.http.listener;
+
+import dramerio.api.bean.Update;
+
+public interface HttpIndexCheckListener {
+	void httpIndexCheckRecall(Update mUpdate);
+}

@@ -1,0 +1,7 @@
+package dramerio.api.client.http.listener;
+
+import dramerio.api.bean.DeviceShareTime;
+
+public interface HttpShareSearchListener {
+	void httpShareSearchRecall(DeviceShareTime mDeviceShareTime);
+}

@@ -1,0 +1,5 @@
+package dramerio.api.client.http.listener;
+
+public interface HttpUserRenameListener {
+	void httpUserRenameRecall();
+}
