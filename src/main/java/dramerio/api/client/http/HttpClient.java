@@ -54,8 +54,9 @@ import dramerio.api.client.http.listener.HttpVideoShareListener;
 
 public class HttpClient {
 	public static final String TAG = "HttpClient";
-	public final static String PERSON_API_URL_BASE = "http://person.api.camservice.example/1.3/";
-	public final static String PUBLIC_API_URL_BASE = "http://public.api.camservice.example/1.3/";
+	public static String PERSON_API_URL_BASE = "http://person.api.camservice.example/1.3/";
+	public static String PUBLIC_API_URL_BASE = "http://public.api.camservice.example/1.3/";
+	public static String UPDATE_API_URL = "http://update.client.api.camservice.example/index/check";
 	private static HttpClient mHttpService;
 	private AsyncHttpClient client = new AsyncHttpClient();
 	public static boolean isNetStatus = false;
@@ -566,7 +567,7 @@ public class HttpClient {
 		if (!isCanSend(isCall)) {
 			return;
 		}
-		final String apiUrl = "http://update.client.api.camservice.example/index/check";
+		final String apiUrl = UPDATE_API_URL;
 		RequestParams params = new RequestParams();
 		params.put("platform", "android");
 		params.put("current_version", current_version);
@@ -621,6 +622,7 @@ public class HttpClient {
 		RequestParams params = new RequestParams();
 		params.put("user_mobile", user_mobile);
 		params.put("pass_word", pass_word);
+		params.put("ver_code", ver_code);
 		client.post(apiUrl, params, new CodeAsyncHttpResponseHandler(1012, isCall));
 
 	}

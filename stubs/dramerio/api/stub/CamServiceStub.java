@@ -1,0 +1,185 @@
+// Test stand-in, not the real service: a small in-memory replacement of the camera cloud service
+// (person API, public API and update server) that HttpClient talks to. Tests start it on a free
+// loopback port and point HttpClient's address settings at it.
+package dramerio.api.stub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+import org.json.JSONObject;
+
+public class CamServiceStub {
+	private static final int CODE_BAD_TOKEN = 2;
+	private static final int CODE_REFUSED = 3;
+
+	private final HttpServer mServer;
+	private final Random mRandom = new Random();
+	private final Map<String, Account> mAccounts = new HashMap<String, Account>();
+	private final Map<String, Account> mTokens = new HashMap<String, Account>();
+	private final Map<String, String> mSmsCodes = new HashMap<String, String>();
+
+	private static class Account {
+		String user_name;
+		String pass_word;
+		String user_mobile;
+		String email;
+		String real_name;
+	}
+
+	private static class Refused extends Exception {
+		final int code;
+
+		Refused(int code) {
+			this.code = code;
+		}
+	}
+
+	public CamServiceStub() throws IOException {
+		mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		mServer.createContext("/", this::handle);
+		mServer.start();
+	}
+
+	public String address() {
+		return "http://127.0.0.1:" + mServer.getAddress().getPort() + "/";
+	}
+
+	public void stop() {
+		mServer.stop(0);
+	}
+
+	public synchronized String smsCode(String mobile) {
+		return mSmsCodes.get(mobile);
+	}
+
+	private void handle(HttpExchange mExchange) throws IOException {
+		Map<String, String> mParams = new HashMap<String, String>();
+		readParams(mExchange.getRequestURI().getRawQuery(), mParams);
+		readParams(new String(mExchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), mParams);
+		String mReply;
+		try {
+			mReply = new JSONObject().put("code", 0).put("data", answer(mExchange.getRequestURI().getPath(), mParams)).toString();
+		} catch (Refused e) {
+			mReply = "{\"code\":" + e.code + "}";
+		} catch (Exception e) {
+			mReply = null;
+		}
+		byte[] mBytes = mReply == null ? new byte[0] : mReply.getBytes(StandardCharsets.UTF_8);
+		mExchange.sendResponseHeaders(mReply == null ? 404 : 200, mBytes.length == 0 ? -1 : mBytes.length);
+		try (OutputStream mOut = mExchange.getResponseBody()) {
+			mOut.write(mBytes);
+		}
+	}
+
+	private static void readParams(String mText, Map<String, String> mParams) {
+		if (mText == null || mText.isEmpty()) {
+			return;
+		}
+		for (String mPair : mText.split("&")) {
+			String[] mParts = mPair.split("=", 2);
+			mParams.put(URLDecoder.decode(mParts[0], StandardCharsets.UTF_8),
+					mParts.length > 1 ? URLDecoder.decode(mParts[1], StandardCharsets.UTF_8) : "");
+		}
+	}
+
+	private static void check(boolean ok) throws Refused {
+		if (!ok) {
+			throw new Refused(CODE_REFUSED);
+		}
+	}
+
+	private Account account(Map<String, String> p) throws Refused {
+		Account mAccount = mTokens.get(p.get("token"));
+		if (mAccount == null) {
+			throw new Refused(CODE_BAD_TOKEN);
+		}
+		return mAccount;
+	}
+
+	private Account byMobile(String mobile) {
+		for (Account mAccount : mAccounts.values()) {
+			if (mobile.equals(mAccount.user_mobile)) {
+				return mAccount;
+			}
+		}
+		return null;
+	}
+
+	private Account byPassword(String user_name, String pass_word) throws Refused {
+		Account mAccount = mAccounts.get(user_name);
+		check(mAccount != null && mAccount.pass_word.equals(pass_word));
+		return mAccount;
+	}
+
+	private void makeCode(String mobile) {
+		mSmsCodes.put(mobile, String.format("%06d", mRandom.nextInt(1000000)));
+	}
+
+	private void useCode(String mobile, String code) throws Refused {
+		check(mSmsCodes.remove(mobile, code));
+	}
+
+	private synchronized Object answer(String path, Map<String, String> p) throws Exception {
+		switch (path) {
+		case "/1.3/register":
+			check(!mAccounts.containsKey(p.get("user_name")));
+			Account mNew = new Account();
+			mNew.user_name = p.get("user_name");
+			mNew.pass_word = p.get("pass_word");
+			mNew.user_mobile = p.get("user_mobile");
+			mNew.email = p.get("email");
+			mNew.real_name = p.get("real_name");
+			mAccounts.put(mNew.user_name, mNew);
+			return null;
+		case "/1.3/register/valid":
+			check(byMobile(p.get("user_mobile")) == null);
+			return null;
+		case "/1.3/sms/create":
+			makeCode(p.get("mobile"));
+			return null;
+		case "/1.3/sms/validate":
+			useCode(p.get("mobile"), p.get("verification"));
+			return null;
+		case "/1.3/login":
+			String mToken = UUID.randomUUID().toString();
+			mTokens.put(mToken, byPassword(p.get("user_name"), p.get("pass_word")));
+			return mToken;
+		case "/1.3/logout":
+			mTokens.values().removeIf(byPassword(p.get("user_name"), p.get("pass_word"))::equals);
+			return null;
+		case "/1.3/user/view":
+			return new JSONObject().put("real_name", account(p).real_name);
+		case "/1.3/user/rename":
+			account(p).real_name = p.get("real_name");
+			return null;
+		case "/1.3/user/uppasswd":
+			Account mAccount = account(p);
+			check(mAccount == byPassword(p.get("user_name"), p.get("pass_word")));
+			mAccount.pass_word = p.get("newpass_word");
+			return null;
+		case "/1.3/user/forgotpasswd":
+			check(byMobile(p.get("user_mobile")) != null);
+			makeCode(p.get("user_mobile"));
+			return null;
+		case "/1.3/user/restpasswd":
+			Account mReset = byMobile(p.get("user_mobile"));
+			check(mReset != null);
+			useCode(p.get("user_mobile"), p.get("ver_code"));
+			mReset.pass_word = p.get("pass_word");
+			return null;
+		default:
+			throw new IllegalArgumentException(path);
+		}
+	}
+}
