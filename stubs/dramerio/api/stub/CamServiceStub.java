@@ -12,29 +12,52 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CamServiceStub {
 	private static final int CODE_BAD_TOKEN = 2;
 	private static final int CODE_REFUSED = 3;
+	private static final int[] CAMERA_RATES = { 384, 1000 };
 
 	private final HttpServer mServer;
 	private final Random mRandom = new Random();
 	private final Map<String, Account> mAccounts = new HashMap<String, Account>();
 	private final Map<String, Account> mTokens = new HashMap<String, Account>();
 	private final Map<String, String> mSmsCodes = new HashMap<String, String>();
+	private final List<Camera> mCameras = new ArrayList<Camera>();
+	private int mCameraCount;
 
 	private static class Account {
+		int id;
 		String user_name;
 		String pass_word;
 		String user_mobile;
 		String email;
 		String real_name;
+	}
+
+	private static class Camera {
+		Account owner;
+		int id;
+		String device_id;
+		int chancel_id = 1;
+		String device_name;
+		String token = UUID.randomUUID().toString();
+		long turnon_time = System.currentTimeMillis() / 1000;
+		int qstatus;
+		int day;
+		int open;
+		int drate;
+		long end_time;
 	}
 
 	private static class Refused extends Exception {
@@ -130,11 +153,55 @@ public class CamServiceStub {
 		check(mSmsCodes.remove(mobile, code));
 	}
 
+	private Camera find(Account owner, String device_id, String channel) {
+		for (Camera mCamera : mCameras) {
+			if (mCamera.owner == owner && mCamera.device_id.equals(device_id)
+					&& (channel == null || channel.equals(String.valueOf(mCamera.chancel_id)))) {
+				return mCamera;
+			}
+		}
+		return null;
+	}
+
+	private Camera found(Camera mCamera) throws Refused {
+		check(mCamera != null);
+		return mCamera;
+	}
+
+	private JSONObject json(Camera mCamera) throws JSONException {
+		JSONArray mRates = new JSONArray();
+		for (int mRate : CAMERA_RATES) {
+			mRates.put(new JSONObject().put("rate", mRate).put("value", mRate + "K"));
+		}
+		JSONObject mObject = new JSONObject().put("id", mCamera.id).put("user_id", mCamera.owner.id).put("is_local", 0)
+				.put("imgurl", address() + "img/" + mCamera.device_id + ".jpg").put("qstatus", mCamera.qstatus)
+				.put("device_name", mCamera.device_name).put("device_id", mCamera.device_id).put("version", "1.0")
+				.put("chancel_id", mCamera.chancel_id).put("oem_id", "0").put("oem_model", "C1").put("oem_factory", "stub")
+				.put("spin", 0).put("day", mCamera.day).put("turnon_time", String.valueOf(mCamera.turnon_time))
+				.put("token", mCamera.token).put("rate", mRates).put("is_back", mCamera.open)
+				.put("playback", mCamera.open == 1 ? 0 : 1).put("playback_time", mCamera.day).put("end_time", mCamera.end_time);
+		if (mCamera.drate > 0) {
+			mObject.put("drate", new JSONObject().put("rate", mCamera.drate));
+		}
+		return mObject;
+	}
+
+	private JSONArray cameras(Account owner) throws JSONException {
+		JSONArray mArray = new JSONArray();
+		for (Camera mCamera : mCameras) {
+			if (mCamera.owner == owner) {
+				mArray.put(json(mCamera));
+			}
+		}
+		return mArray;
+	}
+
 	private synchronized Object answer(String path, Map<String, String> p) throws Exception {
 		switch (path) {
 		case "/1.3/register":
 			check(!mAccounts.containsKey(p.get("user_name")));
 			Account mNew = new Account();
+			mNew.id = mAccounts.size() + 1;
 			mNew.user_name = p.get("user_name");
 			mNew.pass_word = p.get("pass_word");
 			mNew.user_mobile = p.get("user_mobile");
@@ -177,6 +244,42 @@ public class CamServiceStub {
 			check(mReset != null);
 			useCode(p.get("user_mobile"), p.get("ver_code"));
 			mReset.pass_word = p.get("pass_word");
+			return null;
+		case "/1.3/device/create":
+			Camera mCreated = new Camera();
+			mCreated.owner = account(p);
+			mCreated.id = ++mCameraCount;
+			mCreated.device_id = p.get("series_id");
+			mCreated.device_name = p.get("device_name");
+			mCameras.add(mCreated);
+			return null;
+		case "/1.3/device/index":
+		case "/1.3/device/playback":
+		case "/1.3/control/index":
+			return cameras(account(p));
+		case "/1.3/device/view":
+		case "/1.3/device/show":
+			Camera mViewed = find(account(p), p.get("device_id"), p.get("chancel_id"));
+			return mViewed == null ? new JSONObject() : json(mViewed);
+		case "/1.3/device/rename":
+			found(find(account(p), p.get("device_id"), p.get("chancel_id"))).device_name = p.get("device_name");
+			return null;
+		case "/1.3/device/delete":
+			mCameras.remove(found(find(account(p), p.get("device_id"), p.get("chancel_id"))));
+			return null;
+		case "/1.3/returns/update":
+			Camera mReturns = found(find(account(p), p.get("device_id"), p.get("channel_id")));
+			mReturns.day = Integer.parseInt(p.get("day"));
+			mReturns.open = Integer.parseInt(p.get("open"));
+			mReturns.drate = Integer.parseInt(p.get("rate"));
+			mReturns.end_time = System.currentTimeMillis() / 1000 + mReturns.day * 86400L;
+			return null;
+		case "/1.3/assistant/format":
+			return null;
+		case "/1.3/control/view":
+			return json(found(find(account(p), p.get("device_id"), p.get("channel_id"))));
+		case "/1.3/control/update":
+			found(find(account(p), p.get("device_id"), p.get("channel_id"))).qstatus = Integer.parseInt(p.get("status"));
 			return null;
 		default:
 			throw new IllegalArgumentException(path);

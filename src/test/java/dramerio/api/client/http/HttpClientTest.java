@@ -2,6 +2,7 @@ package dramerio.api.client.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -18,6 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import dramerio.api.bean.Device;
 import dramerio.api.bean.User;
 import dramerio.api.stub.CamServiceStub;
 
@@ -87,6 +92,24 @@ public class HttpClientTest {
 		await("httpRegisterRecall");
 		mClient.login(user_name, "pw");
 		return (String) await("httpLoginRecall");
+	}
+
+	private String signUpWithDevices(String user_name, String... series_ids) throws InterruptedException {
+		String mToken = signUp(user_name, "139" + user_name.hashCode());
+		for (String mSeries : series_ids) {
+			mClient.DeviceCreate(mToken, "Cam " + mSeries, mSeries);
+			await("httpDeviceCreateRecall");
+		}
+		return mToken;
+	}
+
+	@SuppressWarnings("unchecked")
+	private List<Object> field(Object mList, String getter) throws Exception {
+		List<Object> mValues = new ArrayList<Object>();
+		for (Object mItem : (List<Object>) mList) {
+			mValues.add(mItem.getClass().getMethod(getter).invoke(mItem));
+		}
+		return mValues;
 	}
 
 	@Test
@@ -187,5 +210,111 @@ public class HttpClientTest {
 		mStub.stop();
 		mClient.login("ivan", "pw");
 		assertEquals(404, await("HttpListenerRespondError"));
+	}
+
+	@Test
+	public void deviceCreateAndIndexListTheDevices() throws Exception {
+		String mToken = signUpWithDevices("judy", "SN1", "SN2");
+		mClient.DeviceIndex(mToken);
+		Object mDevices = await("httpDeviceIndexRecall");
+		assertEquals(Arrays.asList("Cam SN1", "Cam SN2"), field(mDevices, "getDevice_name"));
+		assertEquals(Arrays.asList("SN1", "SN2"), field(mDevices, "getDevice_id"));
+	}
+
+	@Test
+	public void deviceViewGivesTheDeviceOrNull() throws Exception {
+		String mToken = signUpWithDevices("ken", "SN1");
+		mClient.DeviceView("SN1", 1, mToken);
+		assertEquals("Cam SN1", ((Device) await("httpDeviceViewRecall")).getDevice_name());
+		mClient.DeviceView("SN9", 1, mToken);
+		assertNull(await("httpDeviceViewRecall"));
+	}
+
+	@Test
+	public void deviceRenameAndDelete() throws Exception {
+		String mToken = signUpWithDevices("liam", "SN1", "SN2");
+		mClient.DeviceRename("SN1", 1, "Door", mToken);
+		await("httpDeviceRenameRecall");
+		mClient.DeviceView("SN1", 1, mToken);
+		assertEquals("Door", ((Device) await("httpDeviceViewRecall")).getDevice_name());
+		mClient.DeviceDelete("SN1", "1", mToken);
+		await("httpDeviceDeleteRecall");
+		mClient.DeviceIndex(mToken);
+		assertEquals(Arrays.asList("SN2"), field(await("httpDeviceIndexRecall"), "getDevice_id"));
+	}
+
+	@Test
+	public void deviceShowGivesTheIdOrNull() throws Exception {
+		String mToken = signUpWithDevices("mia", "SN1");
+		mClient.DeviceShow(mToken, "SN1", true);
+		assertEquals("SN1", ((Device) await("httpDeviceShowRecall")).getDevice_id());
+		mClient.DeviceShow(mToken, "SN9", true);
+		assertNull(await("httpDeviceShowRecall"));
+	}
+
+	@Test
+	public void returnsUpdateSetsDaysRateAndPlayback() throws Exception {
+		String mToken = signUpWithDevices("noah", "SN1", "SN2");
+		mClient.returnsUpdate(mToken, "SN1", 1, 7, 1, 700, true);
+		await("httpReturnsUpdateRecall");
+		mClient.DeviceView("SN1", 1, mToken);
+		Device mDevice = (Device) await("httpDeviceViewRecall");
+		assertEquals(7, mDevice.getPlayback_time());
+		assertEquals(700, mDevice.getDrate());
+		assertEquals(700, mDevice.getRates().get(mDevice.getRateIndex()).getRate());
+		mClient.DevicePlayBack(mToken, true);
+		assertEquals(Arrays.asList("SN1"), field(await("httpDevicePlaybackRecall"), "getDevice_id"));
+	}
+
+	@Test
+	public void controlIndexViewAndUpdate() throws Exception {
+		String mToken = signUpWithDevices("olga", "SN1");
+		mClient.controlIndex(mToken, true);
+		assertEquals(Arrays.asList("SN1"), field(await("httpControlIndexRecall"), "getDevice_id"));
+		mClient.controlUpdate(mToken, "SN1", "1", 2, true);
+		await("httpControlUpdateRecall");
+		mClient.controlView(mToken, "SN1", "1", true);
+		assertEquals(2, ((Device) await("httpControlViewRecall")).getStatus());
+	}
+
+	@Test
+	public void assistantFormat() throws Exception {
+		mClient.assistantFormat(true);
+		await("httpAssistantFormatRecall");
+	}
+
+	private static JSONObject deviceJson(int... rates) throws Exception {
+		JSONArray mRates = new JSONArray();
+		for (int mRate : rates) {
+			mRates.put(new JSONObject().put("rate", mRate).put("value", "r" + mRate));
+		}
+		return new JSONObject().put("id", 1).put("is_local", 0).put("imgurl", "").put("device_name", "Cam")
+				.put("device_id", "SN1").put("version", "1").put("chancel_id", 1).put("oem_id", "").put("oem_model", "")
+				.put("oem_factory", "").put("spin", 0).put("day", 3).put("turnon_time", "").put("token", "")
+				.put("rate", mRates).put("user_id", 5).put("qstatus", 0).put("playback_time", 3).put("end_time", 0);
+	}
+
+	@Test
+	public void jsonDeviceRatesShareAndPlaybackRules() throws Exception {
+		HttpClient.CodeAsyncHttpResponseHandler mHandler = mClient.new CodeAsyncHttpResponseHandler(1103, true);
+		int[][][] mCases = { { { 1000, 384 }, { 384, 500, 700, 1000 } }, { { 700, 384 }, { 384, 500, 700 } },
+				{ { 500, 1000 }, { 500, 700, 1000 } }, { { 384, 700, 1000 }, { 384, 500, 700, 1000 } } };
+		for (int[][] mCase : mCases) {
+			List<Object> mExpected = new ArrayList<Object>();
+			for (int mRate : mCase[1]) {
+				mExpected.add(mRate);
+			}
+			assertEquals(mExpected, field(mHandler.JsonDevice(deviceJson(mCase[0])).getRates(), "getRate"));
+		}
+		JSONObject mObject = deviceJson(1000, 384).put("drate", new JSONObject().put("rate", 2000));
+		mObject.put("share_ren", new JSONArray().put(new JSONObject().put("user_id", 9).put("user_name", "pat").put("real_name", "Pat")));
+		Device mDevice = mHandler.JsonDevice(mObject);
+		assertEquals(1000, mDevice.getDrate());
+		assertEquals(3, mDevice.getRateIndex());
+		assertEquals(Arrays.asList("pat"), field(mDevice.getSharePeoples(), "getUserName"));
+		assertEquals(2, mDevice.getRen_max_number());
+		mHandler.JsonDevicePlayback(new JSONArray().put(deviceJson(384).put("playback", 1).put("device_name", "Off"))
+				.put(deviceJson(384).put("playback", 0)));
+		assertEquals(Arrays.asList("Cam"), field(await("httpDevicePlaybackRecall"), "getDevice_name"));
 	}
 }
