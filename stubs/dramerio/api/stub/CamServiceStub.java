@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.module.ModuleDescriptor.Version;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -27,6 +28,9 @@ public class CamServiceStub {
 	private static final int CODE_BAD_TOKEN = 2;
 	private static final int CODE_REFUSED = 3;
 	private static final int[] CAMERA_RATES = { 384, 1000 };
+	public static final String RELEASE_VERSION = "2.1.0";
+	public static final String RELEASE_INFO_CN = "修复回放问题";
+	public static final String RELEASE_INFO_EN = "Fixes playback";
 
 	private final HttpServer mServer;
 	private final Random mRandom = new Random();
@@ -35,6 +39,8 @@ public class CamServiceStub {
 	private final Map<String, String> mSmsCodes = new HashMap<String, String>();
 	private final List<Camera> mCameras = new ArrayList<Camera>();
 	private int mCameraCount;
+	private int mShareCount;
+	private final JSONArray mNotices = new JSONArray();
 
 	private static class Account {
 		int id;
@@ -58,6 +64,15 @@ public class CamServiceStub {
 		int open;
 		int drate;
 		long end_time;
+		Share share;
+	}
+
+	private static class Share {
+		int id;
+		long share_time = System.currentTimeMillis() / 1000;
+		int expires;
+		String center;
+		String url;
 	}
 
 	private static class Refused extends Exception {
@@ -179,7 +194,7 @@ public class CamServiceStub {
 				.put("chancel_id", mCamera.chancel_id).put("oem_id", "0").put("oem_model", "C1").put("oem_factory", "stub")
 				.put("spin", 0).put("day", mCamera.day).put("turnon_time", String.valueOf(mCamera.turnon_time))
 				.put("token", mCamera.token).put("rate", mRates).put("is_back", mCamera.open)
-				.put("playback", mCamera.open == 1 ? 0 : 1).put("playback_time", mCamera.day).put("end_time", mCamera.end_time);
+				.put("is_share", mCamera.share == null ? 0 : 1).put("playback", mCamera.open == 1 ? 0 : 1).put("playback_time", mCamera.day).put("end_time", mCamera.end_time);
 		if (mCamera.drate > 0) {
 			mObject.put("drate", new JSONObject().put("rate", mCamera.drate));
 		}
@@ -281,6 +296,42 @@ public class CamServiceStub {
 		case "/1.3/control/update":
 			found(find(account(p), p.get("device_id"), p.get("channel_id"))).qstatus = Integer.parseInt(p.get("status"));
 			return null;
+		case "/1.3/video/share":
+			Camera mShared = found(find(account(p), p.get("device_id"), p.get("channel_id")));
+			mShared.share = new Share();
+			mShared.share.id = ++mShareCount;
+			mShared.share.expires = Integer.parseInt(p.get("expires"));
+			mShared.share.center = mShared.owner.real_name + " shares " + mShared.device_name + " for " + mShared.share.expires + " s";
+			mShared.share.url = address() + "share/" + mShared.share.id;
+			JSONObject mMessage = new JSONObject().put("title", mShared.device_name + " is shared")
+					.put("center", mShared.share.center).put("url", mShared.share.url);
+			mNotices.put(mMessage);
+			return mMessage;
+		case "/1.3/share/index":
+			JSONArray mPublic = new JSONArray();
+			for (Camera mCamera : mCameras) {
+				if (mCamera.share != null) {
+					mPublic.put(json(mCamera).put("description", mCamera.share.center).put("address", mCamera.share.url));
+				}
+			}
+			return mPublic;
+		case "/1.3/share/search":
+			Camera mSearched = found(find(account(p), p.get("device_id"), p.get("channel_id")));
+			Share mShare = mSearched.share;
+			return mShare == null ? new JSONObject() : new JSONObject().put("share_id", mShare.id)
+					.put("share_time", mShare.share_time).put("share_end_time", mShare.share_time + mShare.expires)
+					.put("user_id", mSearched.owner.id).put("t_time", System.currentTimeMillis() / 1000);
+		case "/1.3/share/delete":
+			Camera mUnshared = found(find(account(p), p.get("device_id"), p.get("channel_id")));
+			check(mUnshared.share != null && String.valueOf(mUnshared.share.id).equals(p.get("share_id")));
+			mUnshared.share = null;
+			return null;
+		case "/1.3/site/message":
+			return mNotices;
+		case "/index/check":
+			return new JSONObject().put("version", RELEASE_VERSION).put("address", address() + "download/" + RELEASE_VERSION + ".apk")
+					.put("date", "2026-12-01").put("info", "en".equals(p.get("lang")) ? RELEASE_INFO_EN : RELEASE_INFO_CN)
+					.put("strategy", Version.parse(p.get("current_version")).compareTo(Version.parse(RELEASE_VERSION)) < 0 ? 1 : 0);
 		default:
 			throw new IllegalArgumentException(path);
 		}

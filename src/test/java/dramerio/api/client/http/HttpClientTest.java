@@ -2,7 +2,9 @@ package dramerio.api.client.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -23,6 +25,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import dramerio.api.bean.Device;
+import dramerio.api.bean.DeviceShareTime;
+import dramerio.api.bean.ShareDevice;
+import dramerio.api.bean.ShareMessage;
+import dramerio.api.bean.Update;
 import dramerio.api.bean.User;
 import dramerio.api.stub.CamServiceStub;
 
@@ -316,5 +322,71 @@ public class HttpClientTest {
 		mHandler.JsonDevicePlayback(new JSONArray().put(deviceJson(384).put("playback", 1).put("device_name", "Off"))
 				.put(deviceJson(384).put("playback", 0)));
 		assertEquals(Arrays.asList("Cam"), field(await("httpDevicePlaybackRecall"), "getDevice_name"));
+	}
+
+	private String signUpAndShare(String user_name) throws InterruptedException {
+		String mToken = signUpWithDevices(user_name, "SN1", "SN2");
+		mClient.VideoShare("SN1", 1, 3600, mToken);
+		ShareMessage mMessage = (ShareMessage) await("httpVideoShareRecall");
+		assertTrue(mMessage.getTitle().contains("Cam SN1"));
+		assertTrue(mMessage.getUrl().startsWith("http://"));
+		return mToken;
+	}
+
+	@Test
+	public void videoShareIsListedInShareIndex() throws Exception {
+		String mToken = signUpAndShare("quinn");
+		mClient.DeviceView("SN1", 1, mToken);
+		assertTrue(((Device) await("httpDeviceViewRecall")).isIs_share());
+		mClient.ShareIndex();
+		List<?> mShared = (List<?>) await("httpShareIndexRecall");
+		assertTrue(mShared.get(0) instanceof ShareDevice);
+		assertEquals(Arrays.asList("SN1"), field(mShared, "getDevice_id"));
+	}
+
+	@Test
+	public void shareSearchGivesTheShareOrNull() throws Exception {
+		String mToken = signUpAndShare("rita");
+		mClient.ShareSearch(mToken, "SN1", 1, true);
+		DeviceShareTime mShare = (DeviceShareTime) await("httpShareSearchRecall");
+		assertEquals(3600, mShare.getShare_end_time() - mShare.getShare_time());
+		mClient.ShareSearch(mToken, "SN2", 1, true);
+		assertNull(await("httpShareSearchRecall"));
+	}
+
+	@Test
+	public void shareDeleteEndsTheShare() throws Exception {
+		String mToken = signUpAndShare("sam");
+		mClient.ShareSearch(mToken, "SN1", 1, true);
+		mClient.ShareDelete(mToken, "SN1", 1, ((DeviceShareTime) await("httpShareSearchRecall")).getShare_id(), true);
+		await("httpShareDeleteRecall");
+		mClient.ShareIndex();
+		assertEquals(Arrays.asList(), await("httpShareIndexRecall"));
+		mClient.ShareSearch(mToken, "SN1", 1, true);
+		assertNull(await("httpShareSearchRecall"));
+	}
+
+	@Test
+	public void siteMessageSucceeds() throws Exception {
+		signUpAndShare("tina");
+		mClient.SiteMessage(true);
+		await("HttpListenerRespondSuccess");
+	}
+
+	@Test
+	public void indexCheckGivesTheReleaseAndAStrategyByVersion() throws Exception {
+		mClient.IndexCheck("1.0.0", "acc", "app", "1", true);
+		Update mOlder = (Update) await("httpIndexCheckRecall");
+		assertEquals(CamServiceStub.RELEASE_VERSION, mOlder.getVer());
+		assertTrue(mOlder.getUrl().startsWith(mStub.address()));
+		mClient.IndexCheck(CamServiceStub.RELEASE_VERSION, "acc", "app", "1", true);
+		assertNotEquals(mOlder.getStrategy(), ((Update) await("httpIndexCheckRecall")).getStrategy());
+	}
+
+	@Test
+	public void englishModeGetsTheEnglishInfo() throws Exception {
+		HttpClient.isEnglish = true;
+		mClient.IndexCheck("1.0.0", "acc", "app", "1", true);
+		assertEquals(CamServiceStub.RELEASE_INFO_EN, ((Update) await("httpIndexCheckRecall")).getInfo());
 	}
 }
