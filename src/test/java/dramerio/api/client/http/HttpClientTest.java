@@ -101,7 +101,7 @@ public class HttpClientTest {
 	}
 
 	private String signUpWithDevices(String user_name, String... series_ids) throws InterruptedException {
-		String mToken = signUp(user_name, "139" + user_name.hashCode());
+		String mToken = signUp(user_name, "13900000000");
 		for (String mSeries : series_ids) {
 			mClient.DeviceCreate(mToken, "Cam " + mSeries, mSeries);
 			await("httpDeviceCreateRecall");
