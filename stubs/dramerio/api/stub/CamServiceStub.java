@@ -58,7 +58,7 @@ public class CamServiceStub {
 		int chancel_id = 1;
 		String device_name;
 		String token = UUID.randomUUID().toString();
-		long turnon_time = System.currentTimeMillis() / 1000;
+		long turnon_time = now();
 		int qstatus;
 		int day;
 		int open;
@@ -69,7 +69,7 @@ public class CamServiceStub {
 
 	private static class Share {
 		int id;
-		long share_time = System.currentTimeMillis() / 1000;
+		long share_time = now();
 		int expires;
 		String center;
 		String url;
@@ -131,6 +131,10 @@ public class CamServiceStub {
 		}
 	}
 
+	private static long now() {
+		return System.currentTimeMillis() / 1000;
+	}
+
 	private static void check(boolean ok) throws Refused {
 		if (!ok) {
 			throw new Refused(CODE_REFUSED);
@@ -178,7 +182,8 @@ public class CamServiceStub {
 		return null;
 	}
 
-	private Camera found(Camera mCamera) throws Refused {
+	private Camera camera(Map<String, String> p, String channel_key) throws Refused {
+		Camera mCamera = find(account(p), p.get("device_id"), p.get(channel_key));
 		check(mCamera != null);
 		return mCamera;
 	}
@@ -277,27 +282,27 @@ public class CamServiceStub {
 			Camera mViewed = find(account(p), p.get("device_id"), p.get("chancel_id"));
 			return mViewed == null ? new JSONObject() : json(mViewed);
 		case "/1.3/device/rename":
-			found(find(account(p), p.get("device_id"), p.get("chancel_id"))).device_name = p.get("device_name");
+			camera(p, "chancel_id").device_name = p.get("device_name");
 			return null;
 		case "/1.3/device/delete":
-			mCameras.remove(found(find(account(p), p.get("device_id"), p.get("chancel_id"))));
+			mCameras.remove(camera(p, "chancel_id"));
 			return null;
 		case "/1.3/returns/update":
-			Camera mReturns = found(find(account(p), p.get("device_id"), p.get("channel_id")));
+			Camera mReturns = camera(p, "channel_id");
 			mReturns.day = Integer.parseInt(p.get("day"));
 			mReturns.open = Integer.parseInt(p.get("open"));
 			mReturns.drate = Integer.parseInt(p.get("rate"));
-			mReturns.end_time = System.currentTimeMillis() / 1000 + mReturns.day * 86400L;
+			mReturns.end_time = now() + mReturns.day * 86400L;
 			return null;
 		case "/1.3/assistant/format":
 			return null;
 		case "/1.3/control/view":
-			return json(found(find(account(p), p.get("device_id"), p.get("channel_id"))));
+			return json(camera(p, "channel_id"));
 		case "/1.3/control/update":
-			found(find(account(p), p.get("device_id"), p.get("channel_id"))).qstatus = Integer.parseInt(p.get("status"));
+			camera(p, "channel_id").qstatus = Integer.parseInt(p.get("status"));
 			return null;
 		case "/1.3/video/share":
-			Camera mShared = found(find(account(p), p.get("device_id"), p.get("channel_id")));
+			Camera mShared = camera(p, "channel_id");
 			mShared.share = new Share();
 			mShared.share.id = ++mShareCount;
 			mShared.share.expires = Integer.parseInt(p.get("expires"));
@@ -316,13 +321,13 @@ public class CamServiceStub {
 			}
 			return mPublic;
 		case "/1.3/share/search":
-			Camera mSearched = found(find(account(p), p.get("device_id"), p.get("channel_id")));
+			Camera mSearched = camera(p, "channel_id");
 			Share mShare = mSearched.share;
 			return mShare == null ? new JSONObject() : new JSONObject().put("share_id", mShare.id)
 					.put("share_time", mShare.share_time).put("share_end_time", mShare.share_time + mShare.expires)
-					.put("user_id", mSearched.owner.id).put("t_time", System.currentTimeMillis() / 1000);
+					.put("user_id", mSearched.owner.id).put("t_time", now());
 		case "/1.3/share/delete":
-			Camera mUnshared = found(find(account(p), p.get("device_id"), p.get("channel_id")));
+			Camera mUnshared = camera(p, "channel_id");
 			check(mUnshared.share != null && String.valueOf(mUnshared.share.id).equals(p.get("share_id")));
 			mUnshared.share = null;
 			return null;
