@@ -454,10 +454,10 @@ public class HttpClient {
 	}
 
 	public void DeviceIndex(String token, boolean isCall) {
-		if (!isCanSend(isCall)) {
+		if ("".equals(token)) {
 			return;
 		}
-		if ("".equals(token)) {
+		if (!isCanSend(isCall)) {
 			return;
 		}
 		String apiUrl = getUrl(PERSON_API_URL_BASE, "device/index", false);
@@ -1068,7 +1068,9 @@ public class HttpClient {
 			Collections.sort(mRates, comp);
 			// 补齐缺失的中间码率
 			boolean isChanged = false;
-			if (mRates.get(0).getRate() == RATE_384) {
+			if (mRates.isEmpty()) {
+				
+			} else if (mRates.get(0).getRate() == RATE_384) {
 				if (mRates.size() == 1) {
 					
 				} else if (mRates.size() == 2) {
@@ -1146,7 +1148,7 @@ public class HttpClient {
 			if (isChanged) {
 				Collections.sort(mRates, comp);
 			}
-			if (mRates.get(0).getRate() > mDevice.getDrate() || mRates.get(mRates.size() - 1).getRate() < mDevice.getDrate()) {
+			if (!mRates.isEmpty() && (mRates.get(0).getRate() > mDevice.getDrate() || mRates.get(mRates.size() - 1).getRate() < mDevice.getDrate())) {
 				mDevice.setDrate(mRates.get(mRates.size() - 1).getRate());
 			}
 			mDevice.setRates(mRates);

@@ -312,6 +312,7 @@ public class HttpClientTest {
 			}
 			assertEquals(mExpected, field(mHandler.JsonDevice(deviceJson(mCase[0])).getRates(), "getRate"));
 		}
+		assertTrue(mHandler.JsonDevice(deviceJson()).getRates().isEmpty());
 		JSONObject mObject = deviceJson(1000, 384).put("drate", new JSONObject().put("rate", 2000));
 		mObject.put("share_ren", new JSONArray().put(new JSONObject().put("user_id", 9).put("user_name", "pat").put("real_name", "Pat")));
 		Device mDevice = mHandler.JsonDevice(mObject);
