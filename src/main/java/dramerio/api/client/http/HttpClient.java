@@ -111,8 +111,8 @@ public class HttpClient {
 		this.mHttpUserViewListener = mHttpUserViewListener;
 	}
 
-	public void setHttpUserRenameListener(HttpUserRenameListener mHttpReturnsUpdateListener) {
-		this.mHttpUserRenameListener = mHttpReturnsUpdateListener;
+	public void setHttpUserRenameListener(HttpUserRenameListener mHttpUserRenameListener) {
+		this.mHttpUserRenameListener = mHttpUserRenameListener;
 	}
 
 	public void setHttpReturnsUpdateListener(HttpReturnsUpdateListener mHttpReturnsUpdateListener) {
@@ -165,16 +165,16 @@ public class HttpClient {
 		this.mHttpDevicePlaybackListener = mHttpDevicePlaybackListener;
 	}
 
-	public void setHttpUserUpPasswdListener(HttpUserUpPasswdListener mHttpHttpUserUpPasswdListener) {
-		this.mHttpUserUpPasswdListener = mHttpHttpUserUpPasswdListener;
+	public void setHttpUserUpPasswdListener(HttpUserUpPasswdListener mHttpUserUpPasswdListener) {
+		this.mHttpUserUpPasswdListener = mHttpUserUpPasswdListener;
 	}
 
 	public void setHttpShareDeleteListener(HttpShareDeleteListener mHttpShareDeleteListener) {
 		this.mHttpShareDeleteListener = mHttpShareDeleteListener;
 	}
 
-	public void setHttpShareSearchListener(HttpShareSearchListener mHttpShareDeleteListener) {
-		this.mHttpShareSearchListener = mHttpShareDeleteListener;
+	public void setHttpShareSearchListener(HttpShareSearchListener mHttpShareSearchListener) {
+		this.mHttpShareSearchListener = mHttpShareSearchListener;
 	}
 
 	public void setHttpAppVersionListener(HttpIndexCheckListener mHttpAppVersionListener) {
