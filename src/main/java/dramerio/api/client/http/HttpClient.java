@@ -142,14 +142,14 @@ public class HttpClient {
 		client.post(apiUrl, params, new CodeAsyncHttpResponseHandler(2001, isCall));
 	}
 
-	private String getUrl(String baseUrl, String interrogative, boolean isExt) {
+	private String getUrl(String baseUrl, String path, boolean isExt) {
 		if (!HttpClient.isEnglish) {
-			return baseUrl + interrogative;
+			return baseUrl + path;
 		} else {
 			if (isExt) {
-				return baseUrl + interrogative + "?lang=en";
+				return baseUrl + path + "?lang=en";
 			}
-			return baseUrl + interrogative;
+			return baseUrl + path;
 		}
 	}
 
