@@ -784,8 +784,8 @@ public class HttpClient {
 						break;
 					case 1016:
 						if (mHttpShareIndexListener != null) {
-							JSONArray mArray2 = mJSONObject.getJSONArray("data");
-							JsonShareIndex(mArray2);
+							JSONArray mArray = mJSONObject.getJSONArray("data");
+							JsonShareIndex(mArray);
 						}
 						break;
 					case 1017:
@@ -804,8 +804,8 @@ public class HttpClient {
 						break;
 					case 1020:
 						if (mHttpDevicePlaybackListener != null) {
-							JSONArray mArray2 = mJSONObject.getJSONArray("data");
-							JsonDevicePlayback(mArray2);
+							JSONArray mArray = mJSONObject.getJSONArray("data");
+							JsonDevicePlayback(mArray);
 						}
 						break;
 					case 1021:
@@ -815,13 +815,13 @@ public class HttpClient {
 						break;
 					case 1031:
 						if (mHttpIndexCheckListener != null) {
-							JSONObject messageObj = mJSONObject.getJSONObject("data");
+							JSONObject updateObj = mJSONObject.getJSONObject("data");
 							Update mUpdate = new Update();
-							mUpdate.setUrl(messageObj.getString("address"));
-							mUpdate.setDate(messageObj.getString("date"));
-							mUpdate.setVer(messageObj.getString("version"));
-							mUpdate.setInfo(messageObj.getString("info"));
-							mUpdate.setStrategy(messageObj.getInt("strategy"));
+							mUpdate.setUrl(updateObj.getString("address"));
+							mUpdate.setDate(updateObj.getString("date"));
+							mUpdate.setVer(updateObj.getString("version"));
+							mUpdate.setInfo(updateObj.getString("info"));
+							mUpdate.setStrategy(updateObj.getInt("strategy"));
 							mHttpIndexCheckListener.httpIndexCheckRecall(mUpdate);
 						}
 						break;
